@@ -117,20 +117,20 @@ import java.awt.image.ImageFilter;
 			FishImage = i;
 
 			// Left to Right Fish
-			filter = new CropImageFilter( 0 , 0 , 63 , 64 );
+			filter = new CropImageFilter( 0 , 0 , 64 , 64 );
 			FishImageLtR1 = createImage( new FilteredImageSource( FishImage.getSource(), filter ));
 			tracker.addImage( FishImageLtR1,0 );
 
-			filter = new CropImageFilter( 0, 64, 63 , 128 );
+			filter = new CropImageFilter( 0, 64, 64 , 64 );
 			FishImageLtR2 = createImage( new FilteredImageSource( FishImage.getSource(), filter ));
 			tracker.addImage( FishImageLtR2,1 );
 
 			// Right to Left fish
-			filter = new CropImageFilter( 64, 0, 128 , 64 );
+			filter = new CropImageFilter( 64, 0, 64 , 64 );
 			FishImageRtL1 = createImage( new FilteredImageSource( FishImage.getSource(), filter ));
 			tracker.addImage( FishImageRtL1,2 );
 
-			filter = new CropImageFilter( 64, 64, 128 , 128 );
+			filter = new CropImageFilter( 64, 64, 64 , 64 );
 			FishImageRtL2 = createImage( new FilteredImageSource( FishImage.getSource(), filter ));
 			tracker.addImage( FishImageRtL2,3 );			
    

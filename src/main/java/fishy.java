@@ -62,7 +62,7 @@ public final class fishy extends Applet implements Runnable
     {
       g.setColor(Color.yellow);
       g.drawString("Fishy - Written by Jane Doe",10,15);
-      g.drawString("http:/fishy-home.example",10,30);
+      g.drawString("http://fishy-home.example",10,30);
       g.drawString("author@mail.example",10,45);
       g.drawString("Loading Images...",10,60);      
 
@@ -107,9 +107,9 @@ public final class fishy extends Applet implements Runnable
 	{
 		return "Name: fishy\r\n" +
 		"Author: Jane Doe\r\n" +
-		"Created with Microsoft Visual J++ Version 1.1" +
-    "bkimage = (image name)" +
-    "fishcount = (1 - 20)" + 
+		"Created with Microsoft Visual J++ Version 1.1\r\n" +
+    "bkimage = (image name)\r\n" +
+    "fishcount = (1 - 20)\r\n" + 
     "bubblecount = (1 - 100)";
 	}
 
@@ -198,10 +198,9 @@ public final class fishy extends Applet implements Runnable
 		{
 			parsed = Integer.valueOf( bubblecount );
 			nBubbleCount = parsed.intValue();
-			// Clamped to 10..100; the lower bound is 10, and the upper bound fits the bubbles
-			// array.
-			if ( nBubbleCount < 10)
-				nBubbleCount = 10;
+			// Clamped to 1..100; the upper bound fits the bubbles array.
+			if ( nBubbleCount < 1)
+				nBubbleCount = 1;
 			else
 			if ( nBubbleCount > 100)
 				nBubbleCount = 100;
