@@ -41,12 +41,20 @@ public class fishyTest
 	}
 
 	/**
+	 * Stops the animation and gives its thread time to end.
+	 */
+	void halt() throws Exception
+	{
+		applet.stop();
+		Thread.sleep( 200 );
+	}
+
+	/**
 	 * Stops the animation and has the applet draw one more frame into its buffer.
 	 */
 	BufferedImage frame() throws Exception
 	{
-		applet.stop();
-		Thread.sleep( 200 );
+		halt();
 		applet.paint( applet.getGraphics() );
 		return (BufferedImage) applet.offScreenImage;
 	}
@@ -123,8 +131,7 @@ public class fishyTest
 	public void clickReversesEveryFish() throws Exception
 	{
 		start( "" );
-		applet.stop();
-		Thread.sleep( 200 );
+		halt();
 		int xdir[] = new int[ 3 ];
 		for ( int i = 0; i < 3; i++ )
 			xdir[ i ] = applet.fishes[ i ].xdir;
@@ -148,8 +155,7 @@ public class fishyTest
 	{
 		start( "" );
 		fish f = applet.fishes[ 0 ];
-		applet.stop();
-		Thread.sleep( 200 );
+		halt();
 		int x = f.x, y = f.y;
 		Thread.sleep( 300 );
 		assertEquals( x, f.x );
