@@ -55,7 +55,7 @@ public final class fishy extends Applet implements Runnable
     return(true);
   }
 
-  public void paint(Graphics g)
+  public synchronized void paint(Graphics g)
 	{
     // Only the first paint shows the loading text and blocks until every tracked image has loaded.
     if(bFirstTime)
@@ -126,7 +126,9 @@ public final class fishy extends Applet implements Runnable
 		{
 			try
 			{
-				paint(getGraphics());
+				Graphics g = getGraphics();
+				paint(g);
+				g.dispose();
 				// 50 ms between frames is about 20 frames per second.
 				Thread.sleep(50);
 
