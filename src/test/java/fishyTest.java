@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.MediaTracker;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -215,10 +214,7 @@ public class fishyTest
 		fish f = new fish( 400, 200 );
 		f.LoadFishImage( sheet );
 		Image frames[] = { f.FishImageLtR1, f.FishImageLtR2, f.FishImageRtL1, f.FishImageRtL2 };
-		MediaTracker tracker = new MediaTracker( f );
-		for ( int i = 0; i < 4; i++ )
-			tracker.addImage( frames[ i ], i );
-		tracker.waitForAll();
+		f.tracker.waitForAll();
 		for ( int i = 0; i < 4; i++ )
 		{
 			assertEquals( 64, frames[ i ].getWidth( null ) );
