@@ -12,7 +12,7 @@ import java.awt.MediaTracker;
 public final class fishy extends Applet implements Runnable
 {
 	private Thread m_fishy;
-	Color c = new Color( 0,0,255);
+	Color bkColor = new Color( 0,0,255);
 	int nImageCount,m_Xsize,m_Ysize;
 	int nFishCount;
 	int nBubbleCount;
@@ -113,7 +113,7 @@ public final class fishy extends Applet implements Runnable
     "bubblecount = (1 - 100)";
 	}
 
-  public boolean mouseDown( Event s_event, int x, int y )
+  public boolean mouseDown( Event e, int x, int y )
   {
     for(int i=0;i<nFishCount;i++)
       fishes[i].xdir *= -1;	// Reverse direction of fish with mouse click
@@ -153,16 +153,16 @@ public final class fishy extends Applet implements Runnable
 		m_Ysize = dim.height;
     resize( m_Xsize, m_Ysize );
 		tracker = new MediaTracker( this );
-		setBackground(c);
+		setBackground(bkColor);
 		// Buffer size is fixed at the applet size read in init.
 		offScreenImage = createImage( m_Xsize,m_Ysize );
 		offScreen = offScreenImage.getGraphics();
 
     bk = null;
-    String bketc = getParameter( "bkimage" );
-    if( bketc != null)
+    String bkimage = getParameter( "bkimage" );
+    if( bkimage != null)
     {
-      bk = getImage( getDocumentBase(), bketc );
+      bk = getImage( getDocumentBase(), bkimage );
       // Tracker IDs count up from 0, so a background image shifts the IDs of the later images by
       // one.
       tracker.addImage(bk,nImageCount++);
