@@ -12,7 +12,7 @@ import java.awt.MediaTracker;
 public final class fishy extends Applet implements Runnable
 {
 	private Thread m_fishy;
-	Color bkColor = new Color( 0,0,255);
+	Color bkColor = Color.blue;
 	int nImageCount,m_Xsize,m_Ysize;
 	int nFishCount;
 	int nBubbleCount;
