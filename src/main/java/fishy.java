@@ -33,8 +33,6 @@ public final class fishy extends Applet implements Runnable
 	bubble bubbles[] = new bubble[100];
 	fish fishes[] = new fish[20];
   
-	Integer parsed;
-
 	public void stop()
 	{
 		if ( m_fishy != null)
@@ -185,8 +183,7 @@ public final class fishy extends Applet implements Runnable
     String fishcount = getParameter("fishcount");
     if( fishcount != null )
 		{
-			parsed = Integer.valueOf( fishcount );
-			nFishCount = parsed.intValue();
+			nFishCount = Integer.parseInt( fishcount );
 			// Clamped to 1..20 to fit the fishes array.
 			if ( nFishCount < 1)
 				nFishCount = 1;
@@ -198,8 +195,7 @@ public final class fishy extends Applet implements Runnable
     String bubblecount = getParameter("bubblecount");
     if( bubblecount != null )
 		{
-			parsed = Integer.valueOf( bubblecount );
-			nBubbleCount = parsed.intValue();
+			nBubbleCount = Integer.parseInt( bubblecount );
 			// Clamped to 1..100; the upper bound fits the bubbles array.
 			if ( nBubbleCount < 1)
 				nBubbleCount = 1;
