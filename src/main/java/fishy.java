@@ -188,8 +188,8 @@ public final class fishy extends Applet implements Runnable
 			if ( nFishCount < 1)
 				nFishCount = 1;
 			else
-			if ( nFishCount > 20)
-				nFishCount = 20;
+			if ( nFishCount > fishes.length)
+				nFishCount = fishes.length;
 		}
 
     String bubblecount = getParameter("bubblecount");
@@ -200,8 +200,8 @@ public final class fishy extends Applet implements Runnable
 			if ( nBubbleCount < 1)
 				nBubbleCount = 1;
 			else
-			if ( nBubbleCount > 100)
-				nBubbleCount = 100;
+			if ( nBubbleCount > bubbles.length)
+				nBubbleCount = bubbles.length;
 		}
 
 		int nUseFish = 0;
