@@ -45,11 +45,11 @@ import java.awt.Image;
 			return( j );
 		}
 
-		bubble( int x, int y )
+		bubble( int width, int height )
 		{
 			// Set drawing area size
-			m_Xsize = x;
-			m_Ysize = y;
+			m_Xsize = width;
+			m_Ysize = height;
 
 			// Place Bubble off screen
 			this.x = (int) (Math.random() * m_Xsize);

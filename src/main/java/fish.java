@@ -90,10 +90,10 @@ import java.awt.image.ImageFilter;
 
 		} // End of Draw
 
-		fish( int i , int j )
+		fish( int width , int height )
 		{
-			m_Xsize = i;
-			m_Ysize = j;
+			m_Xsize = width;
+			m_Ysize = height;
 
 			xdir = 3;
 			slope = 0;
